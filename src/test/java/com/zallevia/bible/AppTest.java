@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
@@ -28,6 +30,18 @@ abstract class AppTest {
     void back() {
         this.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         this.idle();
+    }
+
+    String text(int id) {
+        return ((TextView) this.activity.findViewById(id)).getText().toString();
+    }
+
+    /** Opens book row bookRow of the OT (tab 1) or NT (tab 2) list, then its chapter. */
+    void open(int tab, int bookRow, int chapter) {
+        ((TabHost) this.activity.findViewById(R.id.tabHost)).setCurrentTab(tab);
+        int list = tab == 1 ? R.id.mylistOT : R.id.mylistNT;
+        this.tapRow(list, bookRow);
+        this.tapRow(list, chapter);
     }
 
     ListView list(int id) {

@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TabHost;
+import android.widget.ToggleButton;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,6 +46,7 @@ public class StartTest extends AppTest {
         for (int i = 0; i < plan.size(); i++) {
             assertEquals(plan.get(i), this.row(R.id.mylistAC, i));
         }
-        assertFalse(this.activity.getNightMode());
+        assertFalse(((ToggleButton) this.activity.findViewById(R.id.nightMode)).isChecked());
+        assertEquals(R.style.AppTheme, shadowOf(this.activity).callGetThemeResId().intValue());
     }
 }
