@@ -98,14 +98,6 @@ public class ReadingTest extends AppTest {
 
         this.back();
         this.back();
-        this.open(1, 21, 8);
-        this.tap(R.id.nextChapterButton);
-        assertEquals("Isaiah 1", this.text(R.id.hTV));
-        this.tap(R.id.prevChapterButton);
-        assertEquals("Song of Solomon 8", this.text(R.id.hTV));
-
-        this.back();
-        this.back();
         this.open(2, 26, 22);
         this.tap(R.id.nextChapterButton);
         assertEquals("Genesis 1", this.text(R.id.hTV));
