@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -526,6 +527,7 @@ public class MainActivity extends Activity {
                     // collected, in file order.
                     nameofBook.nextLine();
                 }
+                nameofBook.close();
 
                 newScanner.addAll(this.booksOfTheBible.keySet());
 
@@ -554,6 +556,7 @@ public class MainActivity extends Activity {
                     newScanner1.add(nameofBook1.nextLine());
                     nameofBook1.nextLine();
                 }
+                nameofBook1.close();
 
                 newScanner1.addAll(this.booksOfTheBible.keySet());
 
@@ -594,6 +597,7 @@ public class MainActivity extends Activity {
                     newScanner.add(nameofBook.nextLine());
                     nameofBook.nextLine();
                 }
+                nameofBook.close();
 
                 newScanner.addAll(this.booksOfTheBible.keySet());
 
@@ -622,6 +626,7 @@ public class MainActivity extends Activity {
                     newScanner1.add(nameofBook1.nextLine());
                     nameofBook1.nextLine();
                 }
+                nameofBook1.close();
 
                 newScanner1.addAll(this.booksOfTheBible.keySet());
 
@@ -641,10 +646,19 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Opens a fresh raw-resource stream for every book, keyed by the names in OTBooks and NTBooks.
-     * It must run before each chapter read, because reading a stream consumes it.
+     * Opens a fresh raw-resource stream for every book, keyed by the names in OTBooks and NTBooks,
+     * after closing the previous ones. It must run before each chapter read, because reading a
+     * stream consumes it.
      */
     public void initBible() {
+        if (this.bible != null) {
+            for (InputStream stream : this.bible.values()) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                }
+            }
+        }
         this.bible = new HashMap();
         this.bible.put(OTBooks[0], this.getResources().openRawResource(R.raw.bgenesis));
         this.bible.put(OTBooks[1], this.getResources().openRawResource(R.raw.bexodus));
@@ -726,6 +740,7 @@ public class MainActivity extends Activity {
         while (scanner.hasNext()) {
             this.booksOfTheBible.put(scanner.nextLine(), Integer.parseInt(scanner.nextLine()));
         }
+        scanner.close();
 
     }
 
@@ -863,6 +878,13 @@ public class MainActivity extends Activity {
         this.tabHost.addTab(spec1);
         this.tabHost.addTab(spec2);
         this.tabHost.addTab(spec3);
+        this.tabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
+            public void onTabChanged(String tabID) {
+                if ("Tab 1".equals(tabID)) {
+                    MainActivity.this.navLevel = 0;
+                }
+            }
+        });
         // tabLevel 0, 1 and 2 select Reading Plan, OT and NT.
         this.tabHost.setCurrentTab(tabLevel);
         this.navLevel = newNavLevel;
@@ -969,6 +991,7 @@ public class MainActivity extends Activity {
                 this.map.put(headerLine, newList);
             }
         }
+        s.close();
 
     }
 
@@ -1489,8 +1512,11 @@ public class MainActivity extends Activity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 SharedPreferences prefs = MainActivity.this.getSharedPreferences("userPrefs", 0);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putInt("fontsize", Integer.parseInt(input.getText().toString()));
-                editor.apply();
+                // A cleared or non-numeric field keeps the stored size.
+                if (isInteger(input.getText().toString())) {
+                    editor.putInt("fontsize", Integer.parseInt(input.getText().toString()));
+                    editor.apply();
+                }
             }
         });
         alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {

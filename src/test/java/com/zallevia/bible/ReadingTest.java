@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TabHost;
 import android.widget.ToggleButton;
 
 import org.junit.Test;
@@ -67,6 +69,14 @@ public class ReadingTest extends AppTest {
         this.tapRow(R.id.mylistOT, 38);
         this.tapRow(R.id.mylistOT, 0);
         assertEquals(39, this.list(R.id.mylistOT).getCount());
+
+        // Back from a chapter rebuilds the tabs; the plan tab must still reset back to exit.
+        this.open(1, 0, 1);
+        this.back();
+        ((TabHost) this.activity.findViewById(R.id.tabHost)).setCurrentTab(0);
+        this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        this.activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(this.activity.isFinishing());
     }
 
     @Test

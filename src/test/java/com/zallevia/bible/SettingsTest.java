@@ -97,6 +97,14 @@ public class SettingsTest extends AppTest {
         this.back();
         this.open(1, 0, 1);
         assertTrue(this.page().contains("style.fontSize = 31;"));
+
+        // A cleared field keeps the stored size.
+        this.back();
+        this.back();
+        dialog = this.settings(0);
+        ((EditText) shadowOf(dialog).getView()).setText("");
+        this.answer(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(31, this.activity.getSharedPreferences("userPrefs", 0).getInt("fontsize", 20));
     }
 
     @Test
