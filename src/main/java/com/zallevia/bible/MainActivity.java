@@ -2,13 +2,17 @@ package com.zallevia.bible;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -140,16 +144,15 @@ public class MainActivity extends Activity {
         DatePicker dp = (DatePicker) this.findViewById(R.id.datePicker1);
         Calendar cal = Calendar.getInstance();
         // After a plan entry was opened, fromAC brings the picker back to the saved month and day.
-        // The year is always the current one. cal.get(1), (2) and (5) are YEAR, 0-based MONTH and
-        // DAY_OF_MONTH.
+        // The year is always the current one.
         if (this.fromAC) {
-            ((DatePicker) this.findViewById(R.id.datePicker1)).init(cal.get(1), this.month, this.day, new DatePicker.OnDateChangedListener() {
+            ((DatePicker) this.findViewById(R.id.datePicker1)).init(cal.get(Calendar.YEAR), this.month, this.day, new DatePicker.OnDateChangedListener() {
                 public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     MainActivity.this.updateDate(view);
                 }
             });
         } else {
-            dp.init(cal.get(1), cal.get(2), cal.get(5), new DatePicker.OnDateChangedListener() {
+            dp.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener() {
                 public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                     MainActivity.this.updateDate(view);
                 }
@@ -161,7 +164,7 @@ public class MainActivity extends Activity {
             // From API 21 the year view is found by its system id "year". Earlier versions keep it
             // in the private field mYearPicker or mYearSpinner. If neither is found, the year
             // stays visible.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int daySpinnerId = Resources.getSystem().getIdentifier("year", "id", "android");
                 if (daySpinnerId != 0) {
                     View yearPicker = dp.findViewById(daySpinnerId);
@@ -196,8 +199,8 @@ public class MainActivity extends Activity {
         ListView lv = (ListView) this.findViewById(R.id.mylistOT);
         lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, OTBooks));
         lv.setItemsCanFocus(false);
-        // Choice mode 2 is CHOICE_MODE_MULTIPLE, so every completed book can show a tick.
-        lv.setChoiceMode(2);
+        // Multiple choice, so every completed book can show a tick.
+        lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         int otCount = OTBooks.length;
 
         for (int otbc = 0; otbc < otCount; ++otbc) {
@@ -213,7 +216,7 @@ public class MainActivity extends Activity {
         ListView ntList = (ListView) this.findViewById(R.id.mylistNT);
         ntList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, NTBooks));
         ntList.setItemsCanFocus(false);
-        ntList.setChoiceMode(2);
+        ntList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         int ntCount = NTBooks.length;
 
         for (int ntbc = 0; ntbc < ntCount; ++ntbc) {
@@ -243,7 +246,7 @@ public class MainActivity extends Activity {
         Object[] items = objList.toArray();
         lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, items));
         lv.setItemsCanFocus(false);
-        lv.setChoiceMode(2);
+        lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         // Row 0 is "< Back", so checking starts at 1; isCompleted cannot parse "Back" as a chapter
         // number.
         int pos = 1;
@@ -280,7 +283,7 @@ public class MainActivity extends Activity {
         Object[] items = objList.toArray();
         lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, items));
         lv.setItemsCanFocus(true);
-        lv.setChoiceMode(2);
+        lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         int pos = 1;
 
         for (int count = items.length; pos < count; ++pos) {
@@ -445,11 +448,11 @@ public class MainActivity extends Activity {
         // The completion toggle lives in the read layout, so it can be set only after
         // setContentView.
         this.setCompleted(this.book, this.chapter);
-        int fontSize = this.getSharedPreferences("userPrefs", 0).getInt("fontsize", 20);
+        int fontSize = this.getSharedPreferences("userPrefs", Context.MODE_PRIVATE).getInt("fontsize", 20);
         ((TextView) this.findViewById(R.id.hTV)).setText(this.book + " " + this.chapter);
         WebView webView = (WebView) this.findViewById(R.id.TVCHAPTER);
         webView.getSettings().setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             webView.setWebViewClient(new WebViewClient() {
                 boolean scaleChangedRunnablePending = false;
 
@@ -481,7 +484,7 @@ public class MainActivity extends Activity {
         // padding on the element with id contentBody.
         String s = "<script language=\"javascript\" type=\"text/javascript\">" + "window.onload = function() { \n" + "\tdocument.getElementById('contentBody').style.fontSize = " + Integer.toString(fontSize) + "; \n" + "\tdocument.getElementById('contentBody').style.padding = " + "\'1%\'" + " \n" + "}" + "</script>";
         if (this.getNightMode()) {
-            if (Build.VERSION.SDK_INT > 18) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // loadData treats the data as URL-encoded, so '#' in the colours is written as
                 // %23; a bare '#' would start a URL fragment. Chrome before 61 has no
                 // window.visualViewport, so recalculate() uses window.innerWidth there.
@@ -490,13 +493,12 @@ public class MainActivity extends Activity {
                 webView.loadData("<html><head>" + "</head>" + "<body bgcolor=\"%23000000\"><font color=\"%23FFFFFF\">" + TVChapterText + s + "</font></body></html>", "text/html", "UTF-8");
             }
 
-            // -16777216 is opaque black (0xFF000000) and -1 is opaque white.
-            webView.setBackgroundColor(-16777216);
-            ((TextView) this.findViewById(R.id.hTV)).setTextColor(-1);
+            webView.setBackgroundColor(Color.BLACK);
+            ((TextView) this.findViewById(R.id.hTV)).setTextColor(Color.WHITE);
         } else {
-            this.findViewById(R.id.readTR1).setBackgroundColor(-1);
-            ((TextView) this.findViewById(R.id.hTV)).setTextColor(-16777216);
-            if (Build.VERSION.SDK_INT > 18) {
+            this.findViewById(R.id.readTR1).setBackgroundColor(Color.WHITE);
+            ((TextView) this.findViewById(R.id.hTV)).setTextColor(Color.BLACK);
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 webView.loadData("<html><meta name=\"viewport\" content=\"width=device-width, initial-scale=1\">" + "<body id=\"contentBody\" leftmargin=\"0\" topmargin=\"0\" rightmargin=\"0\" bottommargin=\"0\">" + TVChapterText + "<script language=\"javascript\" type=\"text/javascript\">" + "chrome_version = eval(navigator.userAgent.match(/Chrom(?:e|ium)\\/([0-9]+)\\.([0-9]+)\\.([0-9]+)\\.([0-9]+)/)[1]);" + "function recalculate() {\n" + "    if(chrome_version < 61) {" + "       document.getElementById('contentBody').style.width = window.innerWidth-10;" + "    } else {" + "       document.getElementById('contentBody').style.width = window.visualViewport.width-10;" + "    } \n" + "}" + "</script>" + s + "</body></html>", "text/html", "UTF-8");
             } else {
                 webView.loadData("<html>" + "<body id=\"contentBody\">" + TVChapterText + s + "</body></html>", "text/html", "UTF-8");
@@ -745,10 +747,10 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * keyCode 4 is KEYCODE_BACK. Repeats are ignored, so holding back steps only once.
+     * Repeats are ignored, so holding back steps only once.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             if (this.navLevel == 0) {
                 return super.onKeyDown(keyCode, event);
             } else if (this.navLevel == 1) {
@@ -945,7 +947,7 @@ public class MainActivity extends Activity {
         Object[] list = vaA.toArray();
         lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, list));
         lv.setItemsCanFocus(false);
-        lv.setChoiceMode(2);
+        lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         int count = list.length;
 
         for (int pos = 0; pos < count; ++pos) {
@@ -1011,9 +1013,8 @@ public class MainActivity extends Activity {
 
     public void applyNightMode() {
         Intent intent = new Intent(this, MainActivity.class);
-        // 268451840 is 0x10008000, FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK. The activity
-        // restarts in a fresh task, so setTheme runs again with the new preference.
-        intent.setFlags(268451840);
+        // The activity restarts in a fresh task, so setTheme runs again with the new preference.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.startActivity(intent);
         this.finish();
     }
@@ -1025,21 +1026,21 @@ public class MainActivity extends Activity {
     public void setNightMode(View v) {
         ToggleButton nmSwitch = (ToggleButton) this.findViewById(R.id.nightMode);
         boolean nightMode = nmSwitch.isChecked();
-        SharedPreferences prefs = this.getSharedPreferences("userPrefs", 0);
+        SharedPreferences prefs = this.getSharedPreferences("userPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("nmode", nightMode);
         editor.apply();
         if (nightMode) {
-            Toast.makeText(this.getApplicationContext(), "Night Mode Turned On", 0).show();
+            Toast.makeText(this.getApplicationContext(), "Night Mode Turned On", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.getApplicationContext(), "Night Mode Turned Off", 0).show();
+            Toast.makeText(this.getApplicationContext(), "Night Mode Turned Off", Toast.LENGTH_SHORT).show();
         }
 
         this.applyNightMode();
     }
 
     public boolean getNightMode() {
-        SharedPreferences prefs = this.getSharedPreferences("userPrefs", 0);
+        SharedPreferences prefs = this.getSharedPreferences("userPrefs", Context.MODE_PRIVATE);
         return prefs.getBoolean("nmode", false);
     }
 
@@ -1051,7 +1052,7 @@ public class MainActivity extends Activity {
     public void setCompleted(View v) {
         ToggleButton nmSwitch = (ToggleButton) this.findViewById(R.id.cCB);
         boolean isChecked = nmSwitch.isChecked();
-        SharedPreferences prefs = this.getSharedPreferences("userBibleCompletion", 0);
+        SharedPreferences prefs = this.getSharedPreferences("userBibleCompletion", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Keys in userBibleCompletion are the full book name and chapter, as in "Song of Solomon
         // 3", matching getCompleted and isCompleted.
@@ -1061,7 +1062,7 @@ public class MainActivity extends Activity {
     }
 
     public boolean getCompleted(String book, int chapter) {
-        SharedPreferences prefs = this.getSharedPreferences("userBibleCompletion", 0);
+        SharedPreferences prefs = this.getSharedPreferences("userBibleCompletion", Context.MODE_PRIVATE);
         return prefs.getBoolean(book + " " + chapter, false);
     }
 
@@ -1070,12 +1071,12 @@ public class MainActivity extends Activity {
         builder.setMessage("Entire Bible read history will be cleared.").setTitle("Clear entire Bible read history?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences prefs = MainActivity.this.getSharedPreferences("userBibleCompletion", 0);
+                SharedPreferences prefs = MainActivity.this.getSharedPreferences("userBibleCompletion", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // clear removes every key in userBibleCompletion, for all books.
                 editor.clear();
                 editor.apply();
-                Toast.makeText(MainActivity.this.getApplicationContext(), "Entire Bible read history cleared.", 0).show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "Entire Bible read history cleared.", Toast.LENGTH_SHORT).show();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1090,7 +1091,7 @@ public class MainActivity extends Activity {
         builder.setMessage("Entire New Testament read history will be cleared.").setTitle("Clear NT chapter read history?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences prefs = MainActivity.this.getSharedPreferences("userBibleCompletion", 0);
+                SharedPreferences prefs = MainActivity.this.getSharedPreferences("userBibleCompletion", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 String[] books = MainActivity.NTBooks;
                 int bookCount = books.length;
@@ -1107,7 +1108,7 @@ public class MainActivity extends Activity {
                 }
 
                 editor.apply();
-                Toast.makeText(MainActivity.this.getApplicationContext(), "New Testament Read History Cleared", 0).show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "New Testament Read History Cleared", Toast.LENGTH_SHORT).show();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1122,7 +1123,7 @@ public class MainActivity extends Activity {
         builder.setMessage("Entire Old Testament read history will be cleared.").setTitle("Clear OT chapter read history?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences prefs = MainActivity.this.getSharedPreferences("userBibleCompletion", 0);
+                SharedPreferences prefs = MainActivity.this.getSharedPreferences("userBibleCompletion", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 String[] books = MainActivity.OTBooks;
                 int bookCount = books.length;
@@ -1137,7 +1138,7 @@ public class MainActivity extends Activity {
                 }
 
                 editor.apply();
-                Toast.makeText(MainActivity.this.getApplicationContext(), "Old Testament Read History Cleared", 0).show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "Old Testament Read History Cleared", Toast.LENGTH_SHORT).show();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1152,7 +1153,7 @@ public class MainActivity extends Activity {
         builder.setMessage("Entire Psalms and Proverbs read history will be cleared.").setTitle("Clear chapter read history?");
         builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                SharedPreferences prefs = MainActivity.this.getSharedPreferences("userBibleCompletion", 0);
+                SharedPreferences prefs = MainActivity.this.getSharedPreferences("userBibleCompletion", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 String[] books = new String[]{"Psalms", "Proverbs"};
                 int bookCount = books.length;
@@ -1167,7 +1168,7 @@ public class MainActivity extends Activity {
                 }
 
                 editor.apply();
-                Toast.makeText(MainActivity.this.getApplicationContext(), "Psalms and Proverbs Read History Cleared", 0).show();
+                Toast.makeText(MainActivity.this.getApplicationContext(), "Psalms and Proverbs Read History Cleared", Toast.LENGTH_SHORT).show();
             }
         });
         builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -1213,15 +1214,15 @@ public class MainActivity extends Activity {
     public void showNotes(View v) {
         this.setContentView(R.layout.notes);
         if (this.getNightMode()) {
-            this.findViewById(R.id.readTR1).setBackgroundColor(-16777216);
-            this.findViewById(R.id.readTR2).setBackgroundColor(-16777216);
-            ((TextView) this.findViewById(R.id.hTV)).setTextColor(-1);
-            ((TextView) this.findViewById(R.id.hTV2)).setTextColor(-1);
+            this.findViewById(R.id.readTR1).setBackgroundColor(Color.BLACK);
+            this.findViewById(R.id.readTR2).setBackgroundColor(Color.BLACK);
+            ((TextView) this.findViewById(R.id.hTV)).setTextColor(Color.WHITE);
+            ((TextView) this.findViewById(R.id.hTV2)).setTextColor(Color.WHITE);
         } else {
-            this.findViewById(R.id.readTR1).setBackgroundColor(-1);
-            this.findViewById(R.id.readTR2).setBackgroundColor(-1);
-            ((TextView) this.findViewById(R.id.hTV)).setTextColor(-16777216);
-            ((TextView) this.findViewById(R.id.hTV2)).setTextColor(-16777216);
+            this.findViewById(R.id.readTR1).setBackgroundColor(Color.WHITE);
+            this.findViewById(R.id.readTR2).setBackgroundColor(Color.WHITE);
+            ((TextView) this.findViewById(R.id.hTV)).setTextColor(Color.BLACK);
+            ((TextView) this.findViewById(R.id.hTV2)).setTextColor(Color.BLACK);
         }
 
         ((TextView) this.findViewById(R.id.hTV)).setText(this.book + " " + this.chapter);
@@ -1242,18 +1243,18 @@ public class MainActivity extends Activity {
         // Notes use the same book-and-chapter key as completion, but in userBibleNotes.
         String key = this.book + " " + this.chapter;
         String value = ((EditText) this.findViewById(R.id.ETNotes)).getText().toString();
-        SharedPreferences prefs = this.getSharedPreferences("userBibleNotes", 0);
+        SharedPreferences prefs = this.getSharedPreferences("userBibleNotes", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(key, value);
         editor.apply();
-        Toast toast = Toast.makeText(this.getApplicationContext(), "Notes saved!", 0);
-        // 48 is Gravity.TOP, with offsets of 100 px across and 50 px down.
-        toast.setGravity(48, 100, 50);
+        Toast toast = Toast.makeText(this.getApplicationContext(), "Notes saved!", Toast.LENGTH_SHORT);
+        // Offsets of 100 px across and 50 px down.
+        toast.setGravity(Gravity.TOP, 100, 50);
         toast.show();
     }
 
     public String getNotes(String chapter) {
-        SharedPreferences prefs = this.getSharedPreferences("userBibleNotes", 0);
+        SharedPreferences prefs = this.getSharedPreferences("userBibleNotes", Context.MODE_PRIVATE);
         return prefs.getString(chapter, "");
     }
 
@@ -1334,9 +1335,9 @@ public class MainActivity extends Activity {
                     ((RadioButton) this.findViewById(R.id.radioButtonB)).setChecked(true);
                     break;
                 default:
-                    // 8 is View.GONE. With no chapter context the this-chapter button is hidden,
-                    // and the whole NT becomes the default scope.
-                    if (this.findViewById(R.id.radioButtonTC).getVisibility() != 8) {
+                    // With no chapter context the this-chapter button is hidden, and the whole NT
+                    // becomes the default scope.
+                    if (this.findViewById(R.id.radioButtonTC).getVisibility() != View.GONE) {
                         ((RadioButton) this.findViewById(R.id.radioButtonTC)).setChecked(true);
                     } else {
                         ((RadioButton) this.findViewById(R.id.radioButtonNT)).setChecked(true);
@@ -1366,10 +1367,10 @@ public class MainActivity extends Activity {
         this.initBible();
 
         try {
-            InputMethodManager imm = (InputMethodManager) this.getSystemService("input_method");
-            // Flag 2 is HIDE_NOT_ALWAYS. getCurrentFocus may return null; the catch ignores that
-            // so the search still goes ahead.
-            imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), 2);
+            InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
+            // getCurrentFocus may return null; the catch ignores that so the search still goes
+            // ahead.
+            imm.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception e) {
         }
 
@@ -1412,7 +1413,7 @@ public class MainActivity extends Activity {
                     this.searchTypeSave = 0;
                     return;
                 } else {
-                    Toast.makeText(this.getApplicationContext(), "Please enter a search phrase.", 1).show();
+                    Toast.makeText(this.getApplicationContext(), "Please enter a search phrase.", Toast.LENGTH_LONG).show();
                     this.displaySearch(new ArrayList());
                     return;
                 }
@@ -1423,7 +1424,7 @@ public class MainActivity extends Activity {
 
         // An empty query only shows a warning; the search still runs.
         if (etv.getText().toString().equals("")) {
-            Toast.makeText(this.getApplicationContext(), "Please enter a search phrase.", 1).show();
+            Toast.makeText(this.getApplicationContext(), "Please enter a search phrase.", Toast.LENGTH_LONG).show();
         }
 
         // searchTypeSave values: 0 this chapter, 1 this book, 2 NT, 3 OT, 4 whole Bible, and 9
@@ -1501,16 +1502,15 @@ public class MainActivity extends Activity {
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("Set Font Size");
         final EditText input = new EditText(this);
-        // 2 is TYPE_CLASS_NUMBER; raw type 3, TYPE_CLASS_PHONE, shows the phone keypad. The new
-        // size takes effect at the next displayChapter.
-        input.setInputType(2);
-        input.setRawInputType(3);
-        SharedPreferences prefs = this.getSharedPreferences("userPrefs", 0);
+        // The phone keypad is shown. The new size takes effect at the next displayChapter.
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        input.setRawInputType(InputType.TYPE_CLASS_PHONE);
+        SharedPreferences prefs = this.getSharedPreferences("userPrefs", Context.MODE_PRIVATE);
         input.setText(Integer.toString(prefs.getInt("fontsize", 20)));
         alert.setView(input);
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                SharedPreferences prefs = MainActivity.this.getSharedPreferences("userPrefs", 0);
+                SharedPreferences prefs = MainActivity.this.getSharedPreferences("userPrefs", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 // A cleared or non-numeric field keeps the stored size.
                 if (isInteger(input.getText().toString())) {

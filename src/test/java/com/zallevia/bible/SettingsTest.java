@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +42,7 @@ public class SettingsTest extends AppTest {
 
     /** Marks MARKED read, answers the reset at row with button, and returns which stay read. */
     String reset(int row, int button) {
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("userBibleCompletion", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("userBibleCompletion", Context.MODE_PRIVATE).edit();
         for (String chapter : MARKED) {
             editor.putBoolean(chapter, true);
         }
@@ -61,7 +62,7 @@ public class SettingsTest extends AppTest {
     @Test
     public void nightModeRestartsInTheDarkThemeAndBack() {
         this.tap(R.id.nightMode);
-        assertTrue(this.activity.getSharedPreferences("userPrefs", 0).getBoolean("nmode", false));
+        assertTrue(this.activity.getSharedPreferences("userPrefs", Context.MODE_PRIVATE).getBoolean("nmode", false));
         assertTrue(this.activity.isFinishing());
         Intent restart = shadowOf(this.activity).getNextStartedActivity();
         assertEquals(new ComponentName(this.activity, MainActivity.class), restart.getComponent());
@@ -104,7 +105,7 @@ public class SettingsTest extends AppTest {
         dialog = this.settings(0);
         ((EditText) shadowOf(dialog).getView()).setText("");
         this.answer(dialog, DialogInterface.BUTTON_POSITIVE);
-        assertEquals(31, this.activity.getSharedPreferences("userPrefs", 0).getInt("fontsize", 20));
+        assertEquals(31, this.activity.getSharedPreferences("userPrefs", Context.MODE_PRIVATE).getInt("fontsize", 20));
     }
 
     @Test
