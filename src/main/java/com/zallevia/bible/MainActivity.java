@@ -201,9 +201,7 @@ public class MainActivity extends Activity {
         lv.setItemsCanFocus(false);
         // Multiple choice, so every completed book can show a tick.
         lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        int otCount = OTBooks.length;
-
-        for (int otbc = 0; otbc < otCount; ++otbc) {
+        for (int otbc = 0; otbc < OTBooks.length; ++otbc) {
             lv.setItemChecked(otbc, this.isCompletedBook(lv.getItemAtPosition(otbc).toString()));
         }
 
@@ -217,9 +215,7 @@ public class MainActivity extends Activity {
         ntList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, NTBooks));
         ntList.setItemsCanFocus(false);
         ntList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        int ntCount = NTBooks.length;
-
-        for (int ntbc = 0; ntbc < ntCount; ++ntbc) {
+        for (int ntbc = 0; ntbc < NTBooks.length; ++ntbc) {
             ntList.setItemChecked(ntbc, this.isCompletedBook(ntList.getItemAtPosition(ntbc).toString()));
         }
 
@@ -249,9 +245,7 @@ public class MainActivity extends Activity {
         lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         // Row 0 is "< Back", so checking starts at 1; isCompleted cannot parse "Back" as a chapter
         // number.
-        int pos = 1;
-
-        for (int count = items.length; pos < count; ++pos) {
+        for (int pos = 1; pos < items.length; ++pos) {
             lv.setItemChecked(pos, this.isCompleted(lv.getItemAtPosition(pos).toString()));
         }
 
@@ -284,9 +278,7 @@ public class MainActivity extends Activity {
         lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, items));
         lv.setItemsCanFocus(true);
         lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        int pos = 1;
-
-        for (int count = items.length; pos < count; ++pos) {
+        for (int pos = 1; pos < items.length; ++pos) {
             lv.setItemChecked(pos, this.isCompleted(lv.getItemAtPosition(pos).toString()));
         }
 
@@ -316,7 +308,7 @@ public class MainActivity extends Activity {
             this.book = "Song of Solomon";
         }
 
-        InputStream sc = (InputStream) this.bible.get(this.book);
+        InputStream sc = this.bible.get(this.book);
         String TVChapterText = "";
         Scanner scanner = new Scanner(sc);
 
@@ -333,7 +325,7 @@ public class MainActivity extends Activity {
                     }
 
                     String[] verseArr = newLine.split(" ");
-                    ArrayList newVerseArrList = new ArrayList(Arrays.asList(verseArr));
+                    ArrayList<String> newVerseArrList = new ArrayList<String>(Arrays.asList(verseArr));
                     newVerseArrList.remove(0);
                     String verseNum;
                     // A numeric first token becomes "3. "; any other first token is kept with a
@@ -345,8 +337,8 @@ public class MainActivity extends Activity {
                     }
 
                     String verseText = verseNum;
-                    for (Iterator it = newVerseArrList.iterator(); it.hasNext(); ) {
-                        verseText = verseText + (String) it.next() + " ";
+                    for (Iterator<String> it = newVerseArrList.iterator(); it.hasNext(); ) {
+                        verseText = verseText + it.next() + " ";
                     }
 
                     TVChapterText = TVChapterText + verseText + "\n";
@@ -520,7 +512,7 @@ public class MainActivity extends Activity {
             }
 
             if (!passedToBackOfTheBible) {
-                ArrayList newScanner = new ArrayList();
+                ArrayList<String> newScanner = new ArrayList<String>();
                 Scanner nameofBook = new Scanner(this.getResources().openRawResource(R.raw.bwc));
 
                 while (nameofBook.hasNext()) {
@@ -534,9 +526,9 @@ public class MainActivity extends Activity {
                 newScanner.addAll(this.booksOfTheBible.keySet());
 
                 for (int i = 0; i <= newScanner.size(); ++i) {
-                    if (((String) newScanner.get(i)).equals(this.book)) {
-                        this.book = (String) newScanner.get(i - 1);
-                        this.chapter = ((Integer) this.booksOfTheBible.get(this.book)).intValue();
+                    if (newScanner.get(i).equals(this.book)) {
+                        this.book = newScanner.get(i - 1);
+                        this.chapter = this.booksOfTheBible.get(this.book).intValue();
                         this.displayChapter();
                         break;
                     }
@@ -551,7 +543,7 @@ public class MainActivity extends Activity {
             }
 
             if (!passedToBackOfTheBible) {
-                ArrayList newScanner1 = new ArrayList();
+                ArrayList<String> newScanner1 = new ArrayList<String>();
                 Scanner nameofBook1 = new Scanner(this.getResources().openRawResource(R.raw.bwc));
 
                 while (nameofBook1.hasNext()) {
@@ -563,8 +555,8 @@ public class MainActivity extends Activity {
                 newScanner1.addAll(this.booksOfTheBible.keySet());
 
                 for (int j = 0; j <= newScanner1.size(); ++j) {
-                    if (((String) newScanner1.get(j)).equals(this.book)) {
-                        this.book = (String) newScanner1.get(j + 1);
+                    if (newScanner1.get(j).equals(this.book)) {
+                        this.book = newScanner1.get(j + 1);
                         this.chapter = 1;
                         this.displayChapter();
                         break;
@@ -592,7 +584,7 @@ public class MainActivity extends Activity {
             }
 
             if (!passedToBackOfTheBible) {
-                ArrayList newScanner = new ArrayList();
+                ArrayList<String> newScanner = new ArrayList<String>();
                 Scanner nameofBook = new Scanner(this.getResources().openRawResource(R.raw.bwc));
 
                 while (nameofBook.hasNext()) {
@@ -604,9 +596,9 @@ public class MainActivity extends Activity {
                 newScanner.addAll(this.booksOfTheBible.keySet());
 
                 for (int i = 0; i <= newScanner.size(); ++i) {
-                    if (((String) newScanner.get(i)).equals(this.book)) {
-                        this.book = (String) newScanner.get(i - 1);
-                        this.chapter = ((Integer) this.booksOfTheBible.get(this.book)).intValue();
+                    if (newScanner.get(i).equals(this.book)) {
+                        this.book = newScanner.get(i - 1);
+                        this.chapter = this.booksOfTheBible.get(this.book).intValue();
                         this.displayChapter();
                         break;
                     }
@@ -621,7 +613,7 @@ public class MainActivity extends Activity {
             }
 
             if (!passedToBackOfTheBible) {
-                ArrayList newScanner1 = new ArrayList();
+                ArrayList<String> newScanner1 = new ArrayList<String>();
                 Scanner nameofBook1 = new Scanner(this.getResources().openRawResource(R.raw.bwc));
 
                 while (nameofBook1.hasNext()) {
@@ -633,8 +625,8 @@ public class MainActivity extends Activity {
                 newScanner1.addAll(this.booksOfTheBible.keySet());
 
                 for (int j = 0; j <= newScanner1.size(); ++j) {
-                    if (((String) newScanner1.get(j)).equals(this.book)) {
-                        this.book = (String) newScanner1.get(j + 1);
+                    if (newScanner1.get(j).equals(this.book)) {
+                        this.book = newScanner1.get(j + 1);
                         this.chapter = 1;
                         this.displayChapter();
                         break;
@@ -948,9 +940,7 @@ public class MainActivity extends Activity {
         lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, list));
         lv.setItemsCanFocus(false);
         lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        int count = list.length;
-
-        for (int pos = 0; pos < count; ++pos) {
+        for (int pos = 0; pos < list.length; ++pos) {
             lv.setItemChecked(pos, this.isCompleted(lv.getItemAtPosition(pos).toString()));
         }
 
@@ -1093,13 +1083,10 @@ public class MainActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences prefs = MainActivity.this.getSharedPreferences("userBibleCompletion", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                String[] books = MainActivity.NTBooks;
-                int bookCount = books.length;
 
                 // Each NT chapter key is set to false rather than removed; getCompleted also gives
                 // false for a missing key. Other books keep their marks.
-                for (int b = 0; b < bookCount; ++b) {
-                    String s = books[b];
+                for (String s : MainActivity.NTBooks) {
                     int max = MainActivity.this.booksOfTheBible.get(s).intValue();
 
                     for (int i = 1; i <= max; ++i) {
@@ -1125,11 +1112,8 @@ public class MainActivity extends Activity {
             public void onClick(DialogInterface dialog, int which) {
                 SharedPreferences prefs = MainActivity.this.getSharedPreferences("userBibleCompletion", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                String[] books = MainActivity.OTBooks;
-                int bookCount = books.length;
 
-                for (int b = 0; b < bookCount; ++b) {
-                    String s = books[b];
+                for (String s : MainActivity.OTBooks) {
                     int max = MainActivity.this.booksOfTheBible.get(s).intValue();
 
                     for (int i = 1; i <= max; ++i) {
@@ -1156,10 +1140,8 @@ public class MainActivity extends Activity {
                 SharedPreferences prefs = MainActivity.this.getSharedPreferences("userBibleCompletion", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 String[] books = new String[]{"Psalms", "Proverbs"};
-                int bookCount = books.length;
 
-                for (int b = 0; b < bookCount; ++b) {
-                    String s = books[b];
+                for (String s : books) {
                     int max = MainActivity.this.booksOfTheBible.get(s).intValue();
 
                     for (int i = 1; i <= max; ++i) {
@@ -1193,7 +1175,7 @@ public class MainActivity extends Activity {
         // The book is the first token and the chapter the last. "Song of Solomon 3" gives "Song"
         // and 3, and "Song" is mapped back to the full name used in the preference key.
         int chapter = Integer.parseInt(sms[sms.length - 1]);
-        return this.getCompleted(book, Integer.valueOf(chapter).intValue());
+        return this.getCompleted(book, chapter);
     }
 
     /**
