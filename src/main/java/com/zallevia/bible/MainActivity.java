@@ -165,9 +165,9 @@ public class MainActivity extends Activity {
             // in the private field mYearPicker or mYearSpinner. If neither is found, the year
             // stays visible.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                int daySpinnerId = Resources.getSystem().getIdentifier("year", "id", "android");
-                if (daySpinnerId != 0) {
-                    View yearPicker = dp.findViewById(daySpinnerId);
+                int yearPickerId = Resources.getSystem().getIdentifier("year", "id", "android");
+                if (yearPickerId != 0) {
+                    View yearPicker = dp.findViewById(yearPickerId);
                     if (yearPicker != null) {
                         yearPicker.setVisibility(View.GONE);
                     }
@@ -512,22 +512,22 @@ public class MainActivity extends Activity {
             }
 
             if (!passedToBackOfTheBible) {
-                ArrayList<String> newScanner = new ArrayList<String>();
-                Scanner nameofBook = new Scanner(this.getResources().openRawResource(R.raw.bwc));
+                ArrayList<String> bookNames = new ArrayList<String>();
+                Scanner bwcScanner = new Scanner(this.getResources().openRawResource(R.raw.bwc));
 
-                while (nameofBook.hasNext()) {
-                    newScanner.add(nameofBook.nextLine());
+                while (bwcScanner.hasNext()) {
+                    bookNames.add(bwcScanner.nextLine());
                     // Each bwc record is two lines. The count line is skipped, so only names are
                     // collected, in file order.
-                    nameofBook.nextLine();
+                    bwcScanner.nextLine();
                 }
-                nameofBook.close();
+                bwcScanner.close();
 
-                newScanner.addAll(this.booksOfTheBible.keySet());
+                bookNames.addAll(this.booksOfTheBible.keySet());
 
-                for (int i = 0; i <= newScanner.size(); ++i) {
-                    if (newScanner.get(i).equals(this.book)) {
-                        this.book = newScanner.get(i - 1);
+                for (int i = 0; i <= bookNames.size(); ++i) {
+                    if (bookNames.get(i).equals(this.book)) {
+                        this.book = bookNames.get(i - 1);
                         this.chapter = this.booksOfTheBible.get(this.book).intValue();
                         this.displayChapter();
                         break;
@@ -543,20 +543,20 @@ public class MainActivity extends Activity {
             }
 
             if (!passedToBackOfTheBible) {
-                ArrayList<String> newScanner1 = new ArrayList<String>();
-                Scanner nameofBook1 = new Scanner(this.getResources().openRawResource(R.raw.bwc));
+                ArrayList<String> bookNames = new ArrayList<String>();
+                Scanner bwcScanner = new Scanner(this.getResources().openRawResource(R.raw.bwc));
 
-                while (nameofBook1.hasNext()) {
-                    newScanner1.add(nameofBook1.nextLine());
-                    nameofBook1.nextLine();
+                while (bwcScanner.hasNext()) {
+                    bookNames.add(bwcScanner.nextLine());
+                    bwcScanner.nextLine();
                 }
-                nameofBook1.close();
+                bwcScanner.close();
 
-                newScanner1.addAll(this.booksOfTheBible.keySet());
+                bookNames.addAll(this.booksOfTheBible.keySet());
 
-                for (int j = 0; j <= newScanner1.size(); ++j) {
-                    if (newScanner1.get(j).equals(this.book)) {
-                        this.book = newScanner1.get(j + 1);
+                for (int j = 0; j <= bookNames.size(); ++j) {
+                    if (bookNames.get(j).equals(this.book)) {
+                        this.book = bookNames.get(j + 1);
                         this.chapter = 1;
                         this.displayChapter();
                         break;
@@ -584,20 +584,20 @@ public class MainActivity extends Activity {
             }
 
             if (!passedToBackOfTheBible) {
-                ArrayList<String> newScanner = new ArrayList<String>();
-                Scanner nameofBook = new Scanner(this.getResources().openRawResource(R.raw.bwc));
+                ArrayList<String> bookNames = new ArrayList<String>();
+                Scanner bwcScanner = new Scanner(this.getResources().openRawResource(R.raw.bwc));
 
-                while (nameofBook.hasNext()) {
-                    newScanner.add(nameofBook.nextLine());
-                    nameofBook.nextLine();
+                while (bwcScanner.hasNext()) {
+                    bookNames.add(bwcScanner.nextLine());
+                    bwcScanner.nextLine();
                 }
-                nameofBook.close();
+                bwcScanner.close();
 
-                newScanner.addAll(this.booksOfTheBible.keySet());
+                bookNames.addAll(this.booksOfTheBible.keySet());
 
-                for (int i = 0; i <= newScanner.size(); ++i) {
-                    if (newScanner.get(i).equals(this.book)) {
-                        this.book = newScanner.get(i - 1);
+                for (int i = 0; i <= bookNames.size(); ++i) {
+                    if (bookNames.get(i).equals(this.book)) {
+                        this.book = bookNames.get(i - 1);
                         this.chapter = this.booksOfTheBible.get(this.book).intValue();
                         this.displayChapter();
                         break;
@@ -613,20 +613,20 @@ public class MainActivity extends Activity {
             }
 
             if (!passedToBackOfTheBible) {
-                ArrayList<String> newScanner1 = new ArrayList<String>();
-                Scanner nameofBook1 = new Scanner(this.getResources().openRawResource(R.raw.bwc));
+                ArrayList<String> bookNames = new ArrayList<String>();
+                Scanner bwcScanner = new Scanner(this.getResources().openRawResource(R.raw.bwc));
 
-                while (nameofBook1.hasNext()) {
-                    newScanner1.add(nameofBook1.nextLine());
-                    nameofBook1.nextLine();
+                while (bwcScanner.hasNext()) {
+                    bookNames.add(bwcScanner.nextLine());
+                    bwcScanner.nextLine();
                 }
-                nameofBook1.close();
+                bwcScanner.close();
 
-                newScanner1.addAll(this.booksOfTheBible.keySet());
+                bookNames.addAll(this.booksOfTheBible.keySet());
 
-                for (int j = 0; j <= newScanner1.size(); ++j) {
-                    if (newScanner1.get(j).equals(this.book)) {
-                        this.book = newScanner1.get(j + 1);
+                for (int j = 0; j <= bookNames.size(); ++j) {
+                    if (bookNames.get(j).equals(this.book)) {
+                        this.book = bookNames.get(j + 1);
                         this.chapter = 1;
                         this.displayChapter();
                         break;
@@ -932,11 +932,11 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Fills the reading-plan list and ticks entries already marked read. vaA must not be null.
+     * Fills the reading-plan list and ticks entries already marked read. entries must not be null.
      */
-    public void setACAL(ArrayList<String> vaA) {
+    public void setACAL(ArrayList<String> entries) {
         ListView lv = (ListView) this.findViewById(R.id.mylistAC);
-        Object[] list = vaA.toArray();
+        Object[] list = entries.toArray();
         lv.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_multiple_choice, android.R.id.text1, list));
         lv.setItemsCanFocus(false);
         lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -1040,8 +1040,8 @@ public class MainActivity extends Activity {
     }
 
     public void setCompleted(View v) {
-        ToggleButton nmSwitch = (ToggleButton) this.findViewById(R.id.cCB);
-        boolean isChecked = nmSwitch.isChecked();
+        ToggleButton cCB = (ToggleButton) this.findViewById(R.id.cCB);
+        boolean isChecked = cCB.isChecked();
         SharedPreferences prefs = this.getSharedPreferences("userBibleCompletion", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         // Keys in userBibleCompletion are the full book name and chapter, as in "Song of Solomon
@@ -1235,9 +1235,9 @@ public class MainActivity extends Activity {
         toast.show();
     }
 
-    public String getNotes(String chapter) {
+    public String getNotes(String key) {
         SharedPreferences prefs = this.getSharedPreferences("userBibleNotes", Context.MODE_PRIVATE);
-        return prefs.getString(chapter, "");
+        return prefs.getString(key, "");
     }
 
     public void openSearchView(View v) {
